@@ -285,6 +285,7 @@ ovuleOK_carpe = loadImage("act2/05_act2_P1_carpe.png");
 
           // The end background is redrawn every frame while step 8 lasts.
           image(fond_bas,largeur/2,hauteur/2, largeur, hauteur);
+          messagefin(3000);
           tortue_actif =true;
           carpe_actif = true;
           humain_actif =true;
@@ -653,7 +654,7 @@ public int messagefin(int temps)
               a = 1;
             }
 
-            if (millis() - on > temps && millis() - on < temps +200)
+            if (millis() - onfin > temps && millis() - onfin < temps +200)
             {
               a = 2;
             }
