@@ -147,6 +147,8 @@ public class Histoire_D_oeufTest {
     assertFalse("the Bravo box clears the press while it shows", sketch.mousePressed);
     frames(10);
     assertEquals(8, sketch.progression);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) sketch.onfin + 3100 - sketch.millis()));
+    assertEquals("the end window closes on the end clock", 2, sketch.messagefin(3000));
   }
 
   @Test
