@@ -176,7 +176,7 @@ ovuleOK_carpe = loadImage("act2/05_act2_P1_carpe.png");
         ovuleOK_tortue = loadImage("act2/05_act2_P2_tortue.png");
         ovuleOK_humain = loadImage("act2/05_act2_P2_humain.png");
         ovuleOK_carpe = loadImage("act2/05_act2_P2_carpe.png");
-        image(fond_bas,largeur/2,hauteur/2, largeur, hauteur);           ;
+        image(fond_bas,largeur/2,hauteur/2, largeur, hauteur);
 
 
 
@@ -335,11 +335,11 @@ public int place(int phase, int focus)
 
   // Slot centres are given on a 600-wide design grid. On a 1200 px display the turtle slot sits at
   // 325*2 = 650.
-  float targetx_carpe = (148)*(displayWidth/600f);
-  float targetx_tortue =(325)*(displayWidth/600f);
-  float targetx_humain = (504)*(displayWidth/600f);
+  float targetx_carpe = 148*(displayWidth/600f);
+  float targetx_tortue = 325*(displayWidth/600f);
+  float targetx_humain = 504*(displayWidth/600f);
 
-  targety = (381)*(displayHeight/976f);
+  targety = 381*(displayHeight/976f);
 
   gagne_tortue = 0;
   gagne_carpe = 0;
@@ -350,19 +350,19 @@ public int place(int phase, int focus)
 switch(phase)
 {
   case 1:
-  targety = (381)*(displayHeight/976f);
+  targety = 381*(displayHeight/976f);
   break;
 
   case 2:
-  targety = (547)*(displayHeight/976f);
+  targety = 547*(displayHeight/976f);
   break;
 
   case 3:
-  targety = (714)*(displayHeight/976f);
+  targety = 714*(displayHeight/976f);
   break;
 
   case 4:
-  targety = (878)*(displayHeight/976f);
+  targety = 878*(displayHeight/976f);
   break;
 
 
@@ -482,7 +482,7 @@ if(dist(mouseX, mouseY, targetx_humain,targety)<100 ){
   gagnetot = gagne;
 
   // all cards placed but at least one is wrong: trigger the error message
-  if(ypos_carte_tortue == (targety) && ypos_carte_humain == (targety) && ypos_carte_carpe == (targety) && gagne < 3)
+  if(ypos_carte_tortue == targety && ypos_carte_humain == targety && ypos_carte_carpe == targety && gagne < 3)
   {
     // The error clock restarts on every frame where the row is full and wrong, so message(3000)
     // keeps returning 1 until activite2 sends the wrong cards home.
