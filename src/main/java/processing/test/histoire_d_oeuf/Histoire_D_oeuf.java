@@ -56,7 +56,7 @@ boolean tortue_actif,carpe_actif,humain_actif;
     erreur =loadImage("act1/cadre_mess_trompe.png") ;
     intro = loadImage("act1/F5_act2_INTRO.png");
     fonttxt = loadFont("act1/CurseCasualJVE-60.vlw");
-    // Text size is on a 1200-wide grid, which gives 60 px on a 1200 px display.
+    // Text size is on a 1200-wide grid.
     textFont(fonttxt, displayWidth*60/1200f);
 
   }
@@ -133,8 +133,7 @@ boolean TAP;
       case 0:
 // reset position cartes
 xpos_carte_carpe = largeur*2f/4;
-// Cards start at a quarter, a half and three quarters of the width, at 160/976 of the height. On
-// 1200x1824 that is x = 300, 600 and 900, with y ≈ 299.0.
+// Cards start at a quarter, a half and three quarters of the width, at 160/976 of the height.
 xpos_carte_humain = largeur*3f/4;
 xpos_carte_tortue = largeur*1f/4;
 
@@ -333,8 +332,7 @@ public int place(int phase, int focus)
 {
   float targety;
 
-  // Slot centres are given on a 600-wide design grid. On a 1200 px display the turtle slot sits at
-  // 325*2 = 650.
+  // Slot centres are given on a 600-wide design grid.
   float targetx_carpe = 148*(displayWidth/600f);
   float targetx_tortue = 325*(displayWidth/600f);
   float targetx_humain = 504*(displayWidth/600f);
@@ -345,8 +343,7 @@ public int place(int phase, int focus)
   gagne_carpe = 0;
   gagne_humain = 0;
 
-// Each phase uses its own row, in 976-high design units: 381, 547, 714 and 878. On an 1824 px
-// display, phase 2 lands at 547*1824/976 ≈ 1022.3.
+// Each phase uses its own row, in 976-high design units: 381, 547, 714 and 878.
 switch(phase)
 {
   case 1:
